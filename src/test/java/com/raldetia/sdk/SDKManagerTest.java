@@ -1,0 +1,37 @@
+package com.raldetia.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+public class SDKManagerTest extends SDKTestBase {
+
+    private static List<String> platformCalls() {
+        List<String> calls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DKPlatform")) calls.add(item.msg);
+        return calls;
+    }
+
+    @Test
+    public void initStartsTheSDKsAndLifecycleReachesThem() {
+        assertEquals(List.of("init SDK_PAY", "bdgameInit", "invokeBDInit"), platformCalls());
+        SDKManager.getInstance().onResume();
+        SDKManager.getInstance().onPause();
+        assertEquals(List.of("init SDK_PAY", "bdgameInit", "invokeBDInit", "resume statistic", "pause statistic"), platformCalls());
+    }
+
+    @Test
+    public void luaCallRoundTripAndBadCalls() {
+        assertTrue(SDKManager.callSDKFun("DriftAudio", 9, "{\"param\":{\"command\":\"cancel\"}}", 7));
+        assertEquals(List.of("7 <- {\"sdk\":\"DriftAudio\",\"result\":\"success\",\"code\":0,\"data\":{}}"), lua());
+        assertFalse(SDKManager.callSDKFun("nosuch", 9, "{}", 8));
+        assertFalse(SDKManager.callSDKFun("DriftAudio", 9, "not json", 8));
+        assertEquals(1, lua().size());
+    }
+}

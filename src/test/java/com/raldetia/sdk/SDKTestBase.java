@@ -1,0 +1,61 @@
+package com.raldetia.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import server.GameServer;
+
+/** The game's side for the tests: the game server, a main activity and SDKManager's init. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SDKTestBase {
+    protected GameServer server;
+    protected Activity activity;
+
+    @Before
+    public void startGame() throws Exception {
+        server = GameServer.start();
+        System.setProperty("dk.uid", "10086");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKManager.getInstance().init(activity, "12", "appid");
+    }
+
+    @After
+    public void stopGame() {
+        server.stop();
+        System.clearProperty("dk.uid");
+    }
+
+    /** The texts that reached Lua so far, in order. */
+    protected static List<String> lua() {
+        List<String> texts = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge")) texts.add(item.msg);
+        return texts;
+    }
+
+    /** Runs the main looper until a Lua text holds part; returns that text's JSON. */
+    protected static JSONObject awaitLua(String part) throws InterruptedException, JSONException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            for (String text : lua()) {
+                if (text.contains(part)) return new JSONObject(text.substring(text.indexOf(" <- ") + 4));
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no Lua text with " + part + " in " + lua());
+    }
+}
