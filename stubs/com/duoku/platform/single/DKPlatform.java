@@ -7,7 +7,6 @@ package com.duoku.platform.single;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.util.Log;
 
 import com.duoku.platform.single.callback.IDKSDKCallBack;
@@ -62,14 +61,9 @@ public class DKPlatform {
         callback.onResponse("{\"function_status_code\":" + status + "}");
     }
 
-    public void bdgameExit(Activity activity, final IDKSDKCallBack callback) {
+    public void bdgameExit(Activity activity, IDKSDKCallBack callback) {
         new AlertDialog.Builder(activity).setMessage("退出游戏？").setNegativeButton("取消", null)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        callback.onResponse("{\"function_code\":0}");
-                    }
-                }).show();
+                .setPositiveButton("确定", (dialog, which) -> callback.onResponse("{\"function_code\":0}")).show();
     }
 
     public void resumeBaiduMobileStatistic(Activity activity) { Log.d(TAG, "resume statistic"); }
