@@ -84,13 +84,13 @@ public class BaiduSDKTest extends SDKTestBase {
     public void payFromLua() throws Exception {
         SDKManager.callSDKFun("baidu", 2, ORDER, 4);
         assertEquals("商品信息异常！", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowLog.getLogsForTag("DKPlatform").stream().noneMatch(l -> l.msg.startsWith("pay")));
+        assertTrue(logs("DKPlatform").stream().noneMatch(call -> call.startsWith("pay")));
 
         SDKManager.setPlayerInfo("{\"id\":5}");
         SDKManager.callSDKFun("baidu", 6, ORDER, 4);
         String orderNo = awaitLua("baidu").getJSONObject("data").getJSONObject("param").getString("reqTage").split("\\|")[3];
         assertEquals("failed", pay(ORDER));
-        assertEquals("pay billg6|6.0|金币|" + orderNo + " -> 3015", ShadowLog.getLogsForTag("DKPlatform").get(0).msg);
+        assertEquals("pay billg6|6.0|金币|" + orderNo + " -> 3015", logs("DKPlatform").get(0));
         DKPlatform.setNextPayStatus(3010);
         assertEquals("success", pay(ORDER));
         DKPlatform.setNextPayStatus(3014);

@@ -4,26 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 public class SDKManagerTest extends SDKTestBase {
 
-    private static List<String> platformCalls() {
-        List<String> calls = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DKPlatform")) calls.add(item.msg);
-        return calls;
-    }
-
     @Test
     public void initStartsTheSDKsAndLifecycleReachesThem() {
-        assertEquals(List.of("init SDK_PAY", "bdgameInit", "invokeBDInit"), platformCalls());
+        assertEquals(List.of("init SDK_PAY", "bdgameInit", "invokeBDInit"), logs("DKPlatform"));
         SDKManager.getInstance().onResume();
         SDKManager.getInstance().onPause();
-        assertEquals(List.of("init SDK_PAY", "bdgameInit", "invokeBDInit", "resume statistic", "pause statistic"), platformCalls());
+        assertEquals(List.of("init SDK_PAY", "bdgameInit", "invokeBDInit", "resume statistic", "pause statistic"), logs("DKPlatform"));
     }
 
     @Test

@@ -40,11 +40,16 @@ public abstract class SDKTestBase {
         System.clearProperty("dk.uid");
     }
 
+    /** The messages logged under tag so far, in order. */
+    protected static List<String> logs(String tag) {
+        List<String> texts = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) texts.add(item.msg);
+        return texts;
+    }
+
     /** The texts that reached Lua so far, in order. */
     protected static List<String> lua() {
-        List<String> texts = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge")) texts.add(item.msg);
-        return texts;
+        return logs("Cocos2dxLuaJavaBridge");
     }
 
     /** Runs the main looper until a Lua text holds part; returns that text's JSON. */
