@@ -1,6 +1,6 @@
 /*
- * Game-server stand-in: the account, order and voice servers of the game, as one JDK HttpServer
- * on 127.0.0.1 that makes itself the JVM's HTTP proxy, so the fixed URLs of the SDKs reach it.
+ * Game-server stand-in: the account, order and voice servers of the game, as one JDK HttpServer on
+ * 127.0.0.1 behind a TLS tunnel that is the JVM's HTTPS proxy, so the SDKs' fixed https URLs reach it.
  * Login answers an account made from the uid; an order answers a bill code made from the goods
  * number; a POSTed voice record is kept and served back at the URL that the POST answers.
  */
@@ -10,33 +10,76 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 public class GameServer {
     private final HttpServer http;
     private final Map<String, byte[]> voices = new ConcurrentHashMap<>();
+    private final SSLContext tls;
+    private final ServerSocket tunnel = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
 
-    private GameServer() throws IOException {
+    private GameServer() throws IOException, GeneralSecurityException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         http.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + http.getAddress().getPort());
+        String store = GameServer.class.getResource("tls.p12").getPath();
+        for (String kind : new String[] { "keyStore", "trustStore" }) {
+            System.setProperty("javax.net.ssl." + kind, store);
+            System.setProperty("javax.net.ssl." + kind + "Password", "standin");
+        }
+        tls = SSLContext.getDefault();
+        new Thread(this::tunnel).start();
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "" + tunnel.getLocalPort());
     }
 
-    public static GameServer start() throws IOException {
+    public static GameServer start() throws IOException, GeneralSecurityException {
         return new GameServer();
     }
 
-    public void stop() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+    public void stop() throws IOException {
+        tunnel.close();
         http.stop(0);
+    }
+
+    /** Answers each CONNECT, then serves the TLS stream that follows from the HTTP server. */
+    private void tunnel() {
+        try {
+            while (true) {
+                Socket client = tunnel.accept();
+                for (int last = 0, c; (c = client.getInputStream().read()) >= 0 && (last = last << 8 | c) != 0x0d0a0d0a;);
+                client.getOutputStream().write("HTTP/1.1 200 OK\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(client, null, 0, true);
+                secure.setUseClientMode(false);
+                Socket plain = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort());
+                pipe(secure, plain);
+                pipe(plain, secure);
+            }
+        } catch (IOException e) {
+            // stopped
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        new Thread(() -> {
+            try (from; to) {
+                from.getInputStream().transferTo(to.getOutputStream());
+            } catch (IOException e) {
+                // one side closed
+            }
+        }).start();
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -48,7 +91,7 @@ public class GameServer {
         if ("POST".equals(ex.getRequestMethod())) {
             String voice = "/voice/" + voices.size() + ".amr";
             voices.put(voice, ex.getRequestBody().readAllBytes());
-            body = ("http://" + ex.getRequestHeaders().getFirst("Host") + voice).getBytes(StandardCharsets.UTF_8);
+            body = ("https://" + ex.getRequestHeaders().getFirst("Host") + voice).getBytes(StandardCharsets.UTF_8);
         } else if (voices.containsKey(path)) {
             body = voices.get(path);
         } else if (path.endsWith("/Account/Baidu/login")) {

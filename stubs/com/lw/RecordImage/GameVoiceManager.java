@@ -1,7 +1,6 @@
 /*
- * Voice library replacement, not the library itself: records with MediaRecorder into a cache
- * file, uploads it by POST to the URL given to SetParams (whose answer is the record's download
- * URL), downloads and plays a record with MediaPlayer. Events reach the RecordListener on the main thread.
+ * Voice library replacement: records with MediaRecorder, uploads by POST to the SetParams URL (whose
+ * answer is the download URL), downloads and plays with MediaPlayer; events come on the main thread.
  */
 package com.lw.RecordImage;
 

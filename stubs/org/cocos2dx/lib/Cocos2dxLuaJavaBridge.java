@@ -1,11 +1,11 @@
-/* Engine stand-in: the Cocos2d-x Lua bridge of the game. It logs each text that would reach a Lua handler. */
+/* Engine stand-in: the game's Lua bridge. It logs each text for a Lua handler under its thread's name. */
 package org.cocos2dx.lib;
 
 import android.util.Log;
 
 public class Cocos2dxLuaJavaBridge {
     public static int callLuaFunctionWithString(int luaFunctionId, String value) {
-        Log.i("Cocos2dxLuaJavaBridge", luaFunctionId + " <- " + value);
+        Log.i(Thread.currentThread().getName(), luaFunctionId + " <- " + value);
         return 0;
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Billing and sign-in stand-in for the platform SDK, not the platform itself: sign-in answers
- * for the uid in the system property dk.uid, the pay center always answers unpaid unless a
- * test sets another status, and exit asks with a plain dialog. Every call is logged under "DKPlatform".
+ * Billing and sign-in stand-in: sign-in answers for the uid in the system property dk.uid with the
+ * code in dk.code (7000 if unset), the pay center answers unpaid unless a test sets another status,
+ * exit asks with a plain dialog. Every call is logged under "DKPlatform".
  */
 package com.duoku.platform.single;
 
@@ -51,7 +51,8 @@ public class DKPlatform {
 
     private static String signIn() {
         String uid = System.getProperty("dk.uid");
-        return uid == null ? "{\"function_code\":7001}" : "{\"function_code\":7000,\"bd_uid\":" + JSONObject.quote(uid) + "}";
+        return uid == null ? "{\"function_code\":7001}"
+                : "{\"function_code\":" + System.getProperty("dk.code", "7000") + ",\"bd_uid\":" + JSONObject.quote(uid) + "}";
     }
 
     public void invokePayCenterActivity(Activity activity, GamePropsInfo props, Object a, Object b, IDKSDKCallBack callback) {

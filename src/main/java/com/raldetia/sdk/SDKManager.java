@@ -16,13 +16,14 @@ import com.raldetia.sdk.tools.JSONHelper;
 
 import java.util.HashMap;
 
+import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Joins the game to its SDKs: the main activity creates it, Lua calls its static methods, and
- * every SDK result goes back to the Lua handler of the last call to that SDK.
+ * every SDK result goes back, on the GL thread, to the Lua handler of the last call to that SDK.
  */
 public class SDKManager implements SDKSup.ReqListener {
 
@@ -145,7 +146,7 @@ public class SDKManager implements SDKSup.ReqListener {
             JSONObject text = new JSONObject().put("sdk", name).put("result", result).put("code", code)
                     .put("data", bean == null ? new JSONObject() : JSONHelper.toJSON(bean));
             Integer handler = luaHandlers.get(name);
-            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(handler == null ? -1 : handler, text.toString());
+            Cocos2dxHelper.runOnGLThread(() -> Cocos2dxLuaJavaBridge.callLuaFunctionWithString(handler == null ? -1 : handler, text.toString()));
         } catch (JSONException e) {
             Log.e(TAG, "toLua: " + name + " " + result, e);
         }

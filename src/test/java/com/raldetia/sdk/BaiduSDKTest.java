@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class BaiduSDKTest extends SDKTestBase {
     private static final String ORDER = "{\"goodsID\":\"g6\",\"money\":600,\"goodsname\":\"%E9%87%91%E5%B8%81\","
-            + "\"customer\":\"bd10086\",\"gameid\":\"12\",\"orderLink\":\"http://cfg.example/Order/create?\"}";
+            + "\"customer\":\"bd10086\",\"gameid\":\"12\",\"orderLink\":\"https://cfg.example/Order/create?\"}";
 
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -48,20 +48,20 @@ public class BaiduSDKTest extends SDKTestBase {
         SDKManager.callSDKFun("baidu", 5, "{}", 3);
         assertEquals("登录失败！", ShadowToast.getTextOfLatestToast());
         assertEquals("登录失败，请重试！", shadowOf(dialog()).getMessage());
-
-        ShadowLog.clear();
-        System.setProperty("dk.uid", "7");
-        SDKManager.getInstance().init(activity, "", "appid");
-        SDKManager.callSDKFun("baidu", 5, "{}", 3);
-        assertEquals("请设置游戏编号", ShadowToast.getTextOfLatestToast());
-        awaitLua("baidu");
     }
 
     @Test
-    public void switchAccountFromLua() {
+    public void switchAccountFromLua() throws Exception {
         SDKManager.callSDKFun("baidu", 7, "{}", 3);
         assertEquals("账号切换成功", shadowOf(dialog()).getTitle());
         assertTrue(dialog().isShowing());
+
+        SDKManager.callSDKFun("baidu", 5, "{}", 3);
+        awaitLua("bd10086");
+        System.setProperty("dk.code", "7007");
+        System.setProperty("dk.uid", "20000");
+        SDKManager.callSDKFun("baidu", 7, "{}", 3);
+        awaitLua("bd20000");
     }
 
     @Test

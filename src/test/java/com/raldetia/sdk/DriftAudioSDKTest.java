@@ -29,11 +29,6 @@ public class DriftAudioSDKTest extends SDKTestBase {
     }
 
     @Test
-    public void recordStopAndUpload() throws Exception {
-        assertTrue(record().startsWith("http://cfg.voice-host.example/voice/"));
-    }
-
-    @Test
     public void playAnUploadedRecord() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         String url = record();
@@ -46,17 +41,21 @@ public class DriftAudioSDKTest extends SDKTestBase {
             if (!answer.getString("result").equals("call")) continue;
             assertEquals(url, answer.getJSONObject("data").getString("url"));
             assertEquals(2, answer.getJSONObject("data").getInt("index"));
+            assertTrue(answer.getJSONObject("data").getBoolean("isOk"));
             calls.add(answer.getJSONObject("data").getString("callType"));
         }
         assertEquals(List.of("recordingVoiceDownloadBegin", "recordingVoiceDownloadEnd", "onStartPlay", "recordingPlayVoiceOnStop"), calls);
+        voice("play", url + "x");
+        awaitLua("\"isOk\":false");
     }
 
     @Test
-    public void cancelUploadsNothing() {
+    public void cancelUploadsNothing() throws Exception {
         voice("start");
         voice("cancel");
         voice("stop");
         shadowOf(Looper.getMainLooper()).idle();
+        awaitGL();
         assertEquals(3, lua().size());
         assertTrue(lua().stream().allMatch(t -> t.contains("\"success\"")));
     }

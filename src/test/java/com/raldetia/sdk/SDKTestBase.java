@@ -8,7 +8,9 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
+import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,9 +37,10 @@ public abstract class SDKTestBase {
     }
 
     @After
-    public void stopGame() {
+    public void stopGame() throws Exception {
         server.stop();
         System.clearProperty("dk.uid");
+        System.clearProperty("dk.code");
     }
 
     /** The messages logged under tag so far, in order. */
@@ -47,9 +50,16 @@ public abstract class SDKTestBase {
         return texts;
     }
 
-    /** The texts that reached Lua so far, in order. */
+    /** The texts that reached Lua on the GL thread so far, in order. */
     protected static List<String> lua() {
-        return logs("Cocos2dxLuaJavaBridge");
+        return logs("GLThread");
+    }
+
+    /** Waits until the GL thread has run every event queued so far. */
+    protected static void awaitGL() throws Exception {
+        FutureTask<Void> done = new FutureTask<>(() -> null);
+        Cocos2dxHelper.runOnGLThread(done);
+        done.get();
     }
 
     /** Runs the main looper until a Lua text holds part; returns that text's JSON. */

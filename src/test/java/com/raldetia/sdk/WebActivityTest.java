@@ -27,7 +27,7 @@ public class WebActivityTest extends SDKTestBase {
     }
 
     @Test
-    public void webPageFromLua() {
+    public void webPageFromLua() throws Exception {
         WebActivity web = open(true);
         WebView page = web.findViewById(R.id.webkit_2);
         assertEquals("公告", ((TextView) web.findViewById(R.id.textTitle)).getText().toString());
@@ -45,6 +45,7 @@ public class WebActivityTest extends SDKTestBase {
         assertEquals(View.GONE, bare.findViewById(R.id.toolbar).getVisibility());
         bare.findViewById(R.id.btn_close).performClick();
         assertTrue(bare.isFinishing());
+        awaitGL();
         assertEquals(List.of("42 <- limsamjs:exitview"), lua());
     }
 }

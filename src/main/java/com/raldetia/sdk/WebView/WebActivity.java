@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.raldetia.sdkmain.R;
 
+import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -83,7 +84,12 @@ public class WebActivity extends Activity{
 		            @Override
 		            public void onClick(View view) {
 		            	finish();
-						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(activity.getLuaHandler(), "limsamjs:exitview");
+		            	Cocos2dxHelper.runOnGLThread(new Runnable() {
+		            		@Override
+		            		public void run() {
+								Cocos2dxLuaJavaBridge.callLuaFunctionWithString(activity.getLuaHandler(), "limsamjs:exitview");
+		            		}
+		            	});
 		            }
 		        });
 		}

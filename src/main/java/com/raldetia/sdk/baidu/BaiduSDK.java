@@ -146,15 +146,19 @@ public class BaiduSDK extends SDKSup {
         			} else if (functionCode == 7007) { // 快速注册用户登陆成功
         				if (isSwitchAccount) {
         					Toast.makeText(getMainActivity(), "快速注册，切换账号成功！", Toast.LENGTH_LONG).show();
+        					uid = function.getString("bd_uid");
+        					doAuth(uid);
         				} else {
             				Toast.makeText(getMainActivity(), "快速注册，登录成功！", Toast.LENGTH_LONG).show();
             				// 获取百度用户ID
             				uid = function.getString("bd_uid");
             				doAuth(uid);
         				}
+        				isSwitchAccount = false;
         			} else {
         				if (isSwitchAccount) {
 	        				Toast.makeText(getMainActivity(), "切换账号失败！", Toast.LENGTH_LONG).show();
+	        				isSwitchAccount = false;
 	        			} else if (canLogin) {
 	        				Toast.makeText(getMainActivity(), "登录失败！", Toast.LENGTH_LONG).show();
 	        				
@@ -235,7 +239,7 @@ public class BaiduSDK extends SDKSup {
 		String ts = ""+System.currentTimeMillis()%10000000L;
 		String auth = MD5_32(getAppid() + uid + ts +bjdkey);
 		
-		String _url = "http://cfg.example/Account/Baidu/login?";
+		String _url = "https://cfg.example/Account/Baidu/login?";
 		HashMap<String,String> _map = new HashMap<String,String>();
 		
 		String gameid = SDKManager.getInstance().getGameid();
@@ -384,7 +388,7 @@ public class BaiduSDK extends SDKSup {
 		}
         String price = (bean.getMoney()/100.0)+"";
         String goodsName = bean.getGoodsname();
-        if (SDKManager.getInstance().getGameid().equals("12")) {
+        if ("12".equals(SDKManager.getInstance().getGameid())) {
         	goodsName = URLDecoder.decode(goodsName);
         }
         String extraData = myOrderNo;

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class DriftAudioSDK extends SDKSup implements RecordListener {
 
-    private static final String fileUrl = "http://cfg.voice-host.example/download/wangpan/wangpan.php";      //服务器地址
+    private static final String fileUrl = "https://cfg.voice-host.example/download/wangpan/wangpan.php";      //服务器地址
     /**
      * Stays null until initSDK runs, so every command path assumes initSDK has already been
      * called.
@@ -125,9 +125,10 @@ public class DriftAudioSDK extends SDKSup implements RecordListener {
     private void onCallBack_(String type, boolean isOk, String jsonData) {
         try {
             JSONObject jsonObj = new JSONObject(jsonData);
-            // Adds the event name so the receiver can tell callbacks apart. This overwrites any
-            // "callType" already in the payload.
+            // Adds the event name and its outcome so the receiver can tell callbacks and failures
+            // apart. This overwrites any "callType" or "isOk" already in the payload.
             jsonObj.put("callType", type);
+            jsonObj.put("isOk", isOk);
             AudioUpLoadData data_ = JSONHelper.parseObject(jsonObj, AudioUpLoadData.class);
             SDKManager.getInstance().onSDKCall(this, 0, data_);
         }

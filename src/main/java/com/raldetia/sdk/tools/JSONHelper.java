@@ -22,8 +22,6 @@ public class JSONHelper {
                     f.setAccessible(true);
                     Class<?> type = f.getType();
                     if (type == int.class) f.setInt(obj, json.getInt(key));
-                    else if (type == long.class) f.setLong(obj, json.getLong(key));
-                    else if (type == double.class) f.setDouble(obj, json.getDouble(key));
                     else if (type == boolean.class) f.setBoolean(obj, json.getBoolean(key));
                     else if (type == String.class) f.set(obj, json.getString(key));
                     else if (type == HashMap.class) {
