@@ -36,7 +36,7 @@ public class BaiduSDK extends SDKSup {
     private String uid = "";
     private Boolean canLogin = false;
  
-    IDKSDKCallBack loginlistener = null;
+    IDKSDKCallBack loginListener = null;
  
     private boolean isSwitchAccount = false;
     
@@ -56,7 +56,7 @@ public class BaiduSDK extends SDKSup {
 	}
 
 	private void initBDSDK() {
-		IDKSDKCallBack initcompletelistener = new IDKSDKCallBack() {
+		IDKSDKCallBack initCompleteListener = new IDKSDKCallBack() {
 			@Override
 			public void onResponse(String paramString) {
         		Log.d("GameMainActivity", paramString);
@@ -84,7 +84,7 @@ public class BaiduSDK extends SDKSup {
 	    DKPlatform.getInstance().init(getMainActivity(),
 	                true,
 	                DKPlatformSettings.SdkMode.SDK_PAY,
-	                initcompletelistener);
+	                initCompleteListener);
 	    
 		SDKManager.getInstance().setExitGameListener(new ExitGameListener() {
 
@@ -104,7 +104,7 @@ public class BaiduSDK extends SDKSup {
 	}
 	
 	private void initLogin() {
-		loginlistener = new IDKSDKCallBack() {
+		loginListener = new IDKSDKCallBack() {
 			@Override
 			public void onResponse(String paramString) {
 				// 登陆回调会返回functionCode 的编码标识
@@ -188,7 +188,7 @@ public class BaiduSDK extends SDKSup {
 			}
 		};
 		
-		DKPlatform.getInstance().invokeBDInit(getMainActivity(), loginlistener);
+		DKPlatform.getInstance().invokeBDInit(getMainActivity(), loginListener);
 	}
 	
 
@@ -220,12 +220,12 @@ public class BaiduSDK extends SDKSup {
 
 	private void doSwitchAccount() {
 		isSwitchAccount = true;
-		DKPlatform.getInstance().invokeBDChangeAccount(getMainActivity(), loginlistener);
+		DKPlatform.getInstance().invokeBDChangeAccount(getMainActivity(), loginListener);
 	}
 	
 	private void doLogin() {
 		if (uid.equals("")) {
-			DKPlatform.getInstance().invokeBDLogin(getMainActivity(), loginlistener);
+			DKPlatform.getInstance().invokeBDLogin(getMainActivity(), loginListener);
 		} else {
 			doAuth(uid);
 		}
@@ -234,10 +234,10 @@ public class BaiduSDK extends SDKSup {
 	private void doAuth(String uid){
 		if(canLogin == false)return;
 		
-		String bjdkey = "YOUR_AUTH_KEY";
+		String authKey = "YOUR_AUTH_KEY";
 		
 		String ts = ""+System.currentTimeMillis()%10000000L;
-		String auth = MD5_32(getAppid() + uid + ts +bjdkey);
+		String auth = MD5_32(getAppid() + uid + ts +authKey);
 		
 		String _url = "https://cfg.example/Account/Baidu/login?";
 		HashMap<String,String> _map = new HashMap<String,String>();
@@ -264,10 +264,10 @@ public class BaiduSDK extends SDKSup {
 				try {
 					jObj = new JSONObject(reqData);
 					if(jObj.getInt("code") == 0){
-						SDKRequestBean _reqBen = new SDKRequestBean();
-						_reqBen.setUserName(jObj.getString("account"));
-						_reqBen.setUserPw(jObj.getString("password"));
-						getReqListener().onSuccess(BaiduSDK.this,_reqBen);
+						SDKRequestBean reqBean = new SDKRequestBean();
+						reqBean.setUserName(jObj.getString("account"));
+						reqBean.setUserPw(jObj.getString("password"));
+						getReqListener().onSuccess(BaiduSDK.this,reqBean);
 					}else{
 						showLogin("登录参数异常！");
 						getReqListener().onFailed(BaiduSDK.this, 0);
@@ -315,7 +315,7 @@ public class BaiduSDK extends SDKSup {
 			
 		String _url = bean.getOrderLink();
 		
-    	myOrderNo = createOradeNo();
+    	myOrderNo = createOrderNo();
     	String _orderno = myOrderNo;
 		
 		HashMap<String,String> _map = new HashMap<String,String>();
@@ -342,14 +342,14 @@ public class BaiduSDK extends SDKSup {
 					jObj = new JSONObject(reqData);
 					
 					if(jObj.getInt("code") == 0){
-						SDKRequestBean _reqBen = new SDKRequestBean();
+						SDKRequestBean reqBean = new SDKRequestBean();
 					
 						HashMap<String,String> _map = new HashMap<String,String>();
 						_map.put("reqData", new String(data));
 						_map.put("reqTage", "createOrd|"+getSdkName()+"|"+bean.getGoodsID()+"|"+_orderno);
-						_reqBen.setParam(_map);
+						reqBean.setParam(_map);
 						bdGoodsId = jObj.getString("billChar");
-						getReqListener().onSuccess(BaiduSDK.this,_reqBen);
+						getReqListener().onSuccess(BaiduSDK.this,reqBean);
 					}else{
 						bdGoodsId = "";
 						Toast.makeText(getMainActivity(), "创建订单失败！", Toast.LENGTH_LONG).show();
@@ -378,7 +378,7 @@ public class BaiduSDK extends SDKSup {
 	}
 	
 	private static String myOrderNo = "";
-	private static int oradeConut=0;
+	private static int orderCount=0;
     private String bdGoodsId = "";
 	private void onPay(SDKPayBean bean){
         
@@ -396,11 +396,11 @@ public class BaiduSDK extends SDKSup {
           GamePropsInfo propsThird = new GamePropsInfo(bdGoodsId, price, goodsName, extraData);
         
         DKPlatform.getInstance().invokePayCenterActivity(getMainActivity(), propsThird,
-                null, null, RechargeCallback);
+                null, null, rechargeCallback);
 	
 	}
 	
-	IDKSDKCallBack RechargeCallback = new IDKSDKCallBack() {
+	IDKSDKCallBack rechargeCallback = new IDKSDKCallBack() {
         @Override
         public void onResponse(String result) {
         	Log.d("GamePropsActivity", result);
@@ -439,11 +439,11 @@ public class BaiduSDK extends SDKSup {
 		DKPlatform.getInstance().pauseBaiduMobileStatistic(getMainActivity());
 	}
 
-    private String createOradeNo(){
+    private String createOrderNo(){
 		String _no = String.format("%03d%07d%d", 
 				SDKManager.getInstance().getMyPlayerBean().getId() % 1000,
 				System.currentTimeMillis()%10000000L,
-				(oradeConut++)%10);
+				(orderCount++)%10);
 		if(_no.length() > 11){
 			_no = _no.substring(_no.length() - 11,_no.length());
 		}
