@@ -18,7 +18,7 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 @SuppressLint("SetJavaScriptEnabled")
 public class WebActivity extends Activity{
     
-    private X5WebView mWebView_2 = null;
+    private X5WebView mWebView = null;
     static public WebActivity activity = null;
     
     private int m_luaHandler = -1;
@@ -29,7 +29,7 @@ public class WebActivity extends Activity{
         activity = this;
         setContentView(R.layout.webview);
         
-        mWebView_2 = (X5WebView) findViewById(R.id.webkit_2);
+        mWebView = findViewById(R.id.webkit_2);
         Bundle  bundle=this.getIntent().getExtras();
         String url = bundle.getString("url");
         
@@ -37,7 +37,7 @@ public class WebActivity extends Activity{
         
         if(bundle.getBoolean("showbar")){
         	view.setVisibility(View.VISIBLE);        
-        	TextView textView = (TextView)findViewById(R.id.textTitle);  
+        	TextView textView = findViewById(R.id.textTitle);  
         	textView.setText(bundle.getString("title")+"");
         }else{
         	view.setVisibility(View.GONE);
@@ -59,24 +59,24 @@ public class WebActivity extends Activity{
         }
         
 		//点击退出
-		Button btn = (Button) findViewById(R.id.btn_exit);
-		btn.setOnClickListener(new View.OnClickListener() {
+		Button btnExit = findViewById(R.id.btn_exit);
+		btnExit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
         
-		Button btn1 = (Button) findViewById(R.id.btn_refresh);
-		btn1.setOnClickListener(new View.OnClickListener() {
+		Button btnRefresh = findViewById(R.id.btn_refresh);
+		btnRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-            	mWebView_2.reload();
+            	mWebView.reload();
             }
         });
 		
 		//点击退出
-		Button btn_close = (Button) findViewById(R.id.btn_close);
+		Button btn_close = findViewById(R.id.btn_close);
 		if(!bundle.getBoolean("showClose")){
 	        btn_close.setVisibility(View.GONE);
 		}else{
@@ -96,7 +96,7 @@ public class WebActivity extends Activity{
     }
 
     public void openUrl(String url){
-    	mWebView_2.loadUrl(url); 
+    	mWebView.loadUrl(url); 
     }
     
     public int getLuaHandler(){
