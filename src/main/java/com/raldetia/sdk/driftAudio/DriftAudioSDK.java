@@ -27,7 +27,7 @@ public class DriftAudioSDK extends SDKSup implements RecordListener {
      * Stays null until initSDK runs, so every command path assumes initSDK has already been
      * called.
      */
-    private GameVoiceManager manager_ = null;
+    private GameVoiceManager manager = null;
     public static String SDK_NAME = "DriftAudio";
 
     public DriftAudioSDK() {
@@ -38,18 +38,18 @@ public class DriftAudioSDK extends SDKSup implements RecordListener {
     public boolean initSDK() {
         // EMUI and MIUI devices use voice mode 1, all others mode 0
         if (OSUtils.isEmui() || OSUtils.isMiui()) {
-            manager_ = new GameVoiceManager(this.getMainActivity(), this, 1);
+            manager = new GameVoiceManager(this.getMainActivity(), this, 1);
         } else {
-            manager_ = new GameVoiceManager(this.getMainActivity(), this, 0);
+            manager = new GameVoiceManager(this.getMainActivity(), this, 0);
         }
-        manager_.SetParams(fileUrl, "");
+        manager.SetParams(fileUrl, "");
         return true;
     }
 
     @Override
-    public boolean exeSDKFun(int fucId, SDKBean sdkBean) {
+    public boolean exeSDKFun(int funType, SDKBean sdkBean) {
         // Only function id 9 is handled. Other ids are ignored.
-        switch(fucId)
+        switch(funType)
         {
             case 9: {
                 commandVoice(sdkBean);
@@ -62,8 +62,8 @@ public class DriftAudioSDK extends SDKSup implements RecordListener {
     }
 
     @SuppressLint("ShowToast")
-    public boolean commandVoice(SDKBean par_sdk) {
-        HashMap<String, String> par = par_sdk.getParam();
+    public boolean commandVoice(SDKBean sdkBean) {
+        HashMap<String, String> par = sdkBean.getParam();
         String commandType = par.get("command");
         // The "command" parameter must be present, because switching on a null String throws
         // NullPointerException.
@@ -93,92 +93,92 @@ public class DriftAudioSDK extends SDKSup implements RecordListener {
         return true;
     }
 
-    private boolean playVoice(HashMap<String, String> par_) {
-        String playUrl = par_.get("url");
+    private boolean playVoice(HashMap<String, String> par) {
+        String playUrl = par.get("url");
         // Tag defaults to 1. A non-numeric tag makes parseInt throw NumberFormatException.
         int tag = 1;
-        if (par_.get("tag") != null) {
-            tag =  Integer.parseInt(par_.get("tag"));
+        if (par.get("tag") != null) {
+            tag =  Integer.parseInt(par.get("tag"));
         }
-        manager_.startPlayingWithIndex(tag,playUrl);
+        manager.startPlayingWithIndex(tag,playUrl);
         return true;
     }
 
     private boolean startVoice(){
         // Any recording in progress is cancelled first, so a new start never overlaps the previous
         // one.
-        manager_.CancelRecordingVoice();
-        manager_.startRecordWithIndex(1,false);
+        manager.CancelRecordingVoice();
+        manager.startRecordWithIndex(1,false);
         return true;
     }
 
     private boolean stopVoice() {
-        manager_.stopRecording();
+        manager.stopRecording();
         return true;
     }
 
     private boolean cancelVoice() {
-        manager_.CancelRecordingVoice();
+        manager.CancelRecordingVoice();
         return true;
     }
 
-    private void onCallBack_(String type, boolean isOk, String jsonData) {
+    private void onCallBack(String type, boolean isOk, String jsonData) {
         try {
             JSONObject jsonObj = new JSONObject(jsonData);
             // Adds the event name and its outcome so the receiver can tell callbacks and failures
             // apart. This overwrites any "callType" or "isOk" already in the payload.
             jsonObj.put("callType", type);
             jsonObj.put("isOk", isOk);
-            AudioUpLoadData data_ = JSONHelper.parseObject(jsonObj, AudioUpLoadData.class);
-            SDKManager.getInstance().onSDKCall(this, 0, data_);
+            AudioUpLoadData data = JSONHelper.parseObject(jsonObj, AudioUpLoadData.class);
+            SDKManager.getInstance().onSDKCall(this, 0, data);
         }
         catch (JSONException e) {
-            Log.e("SDKManager", "DriftAudioSDK onCallBack_ error, the jsonData error;", e);
+            Log.e("SDKManager", "DriftAudioSDK onCallBack error, the jsonData error;", e);
         }
     }
 
     @Override
     public void onReceiveVoiceText(boolean isok, String result) {
-        onCallBack_( "onReceiveVoiceText",  isok, result);
+        onCallBack( "onReceiveVoiceText",  isok, result);
     }
 
     @Override
     public void recordingUploadEnd(boolean isok, String result) {
-        onCallBack_( "recordingUploadEnd",  isok, result);
+        onCallBack( "recordingUploadEnd",  isok, result);
     }
 
     @Override
     public void recordingVoiceDownloadBegin(boolean isok, String result) {
-        onCallBack_( "recordingVoiceDownloadBegin",  isok, result);
+        onCallBack( "recordingVoiceDownloadBegin",  isok, result);
     }
 
     @Override
     public void recordingVoiceDownloadEnd(boolean isok, String result) {
-        onCallBack_( "recordingVoiceDownloadEnd",  isok, result);
+        onCallBack( "recordingVoiceDownloadEnd",  isok, result);
     }
 
     @Override
     public void recordingVoiceOnVolume(boolean isok, String result) {
-        onCallBack_( "recordingVoiceOnVolume",  isok, result);
+        onCallBack( "recordingVoiceOnVolume",  isok, result);
     }
 
     @Override
     public void recordingPlayVoiceOnStop(boolean isok, String result) {
-        onCallBack_( "recordingPlayVoiceOnStop",  isok, result);
+        onCallBack( "recordingPlayVoiceOnStop",  isok, result);
     }
 
     @Override
     public void onSpeechVolumeChanged(boolean isok, String result) {
-        onCallBack_( "onSpeechVolumeChanged",  isok, result);
+        onCallBack( "onSpeechVolumeChanged",  isok, result);
     }
 
     @Override
     public void onStartPlay(boolean isok, String result) {
-        onCallBack_( "onStartPlay",  isok, result);
+        onCallBack( "onStartPlay",  isok, result);
     }
 
     @Override
     public void recordingVoiceStop(boolean isok, String result) {
-        onCallBack_( "recordingVoiceStop",  isok, result);
+        onCallBack( "recordingVoiceStop",  isok, result);
     }
 }
